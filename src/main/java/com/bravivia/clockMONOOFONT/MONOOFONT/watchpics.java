@@ -1,0 +1,221 @@
+package com.bravivia.clockMONOOFONT.MONOOFONT;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.Gallery;
+import android.widget.ImageView;
+
+import java.io.IOException;
+
+/**
+ * Gallery of wallpaper thumbnails. Selecting one previews the full image, and selectWallpaper
+ * applies it.
+ */
+public class watchpics extends Activity implements AdapterView.OnItemClickListener, AdapterView.OnItemSelectedListener
+{
+	/**
+	 * Indexed by the same gallery position as thumbnailResIds. Both hold 25 entries, so adding or
+	 * reordering a picture must change both arrays alike.
+	 */
+	private static final Integer[] wallpaperResIds = {2130837556,
+			2130837578, 2130837592, 2130837594,
+			2130837596, 2130837598, 2130837600,
+			2130837602, 2130837604, 2130837557,
+			2130837559, 2130837561, 2130837563,
+			2130837565, 2130837567, 2130837569,
+			2130837571, 2130837573, 2130837575,
+			2130837579, 2130837581, 2130837583,
+			2130837585, 2130837587, 2130837589};
+
+	static final Integer[] thumbnailResIds = {2130837577,
+						2130837591, 2130837593, 2130837595,
+						2130837597, 2130837599, 2130837601,
+						2130837603, 2130837605, 2130837558,
+						2130837560, 2130837562, 2130837564,
+						2130837566, 2130837568, 2130837570,
+						2130837572, 2130837574, 2130837576,
+						2130837580, 2130837582, 2130837584,
+						2130837586, 2130837588, 2130837590
+
+					};
+
+	int selectedPosition = 0;
+	/**
+	 * Read when the instance is constructed, before onCreate runs.
+	 */
+	int initialOrientation = this.getRequestedOrientation();
+	private Gallery gallery;
+	private boolean wallpaperLocked = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+
+		super.onCreate(savedInstanceState);
+		// A changed requested orientation finishes the activity, though the layout below is still
+		// set up.
+		if (this.getRequestedOrientation() != initialOrientation)
+		{
+			this.finish();
+		}
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.watch_pics_activity);
+
+		this.gallery = (Gallery) findViewById(R.id.gallery);
+		this.gallery.setAdapter(new MONOOFONTImageAdapter(this));
+		this.gallery.setOnItemSelectedListener(this);
+		this.gallery.setOnItemClickListener(this);
+		((Button) findViewById(R.id.closePicsButton))
+				.setOnClickListener(new WallpaperButtonListener(this));
+
+	}
+
+	public void onItemClick(final AdapterView parent, final View cell,
+			final int position, final long id)
+	{
+		this.selectedPosition = position;
+	}
+
+	public void onItemSelected(final AdapterView parent, final View v,
+			final int position, final long id)
+	{
+		final ImageView imageView = (ImageView) findViewById(R.id.image);
+
+		try
+		{
+			// Decode failures are swallowed. The preview keeps its old image, but selectedPosition
+			// is still updated.
+			imageView.setImageBitmap(BitmapFactory.decodeResource(v
+					.getResources(), wallpaperResIds[position]));
+			this.selectedPosition = position;
+		}
+		catch (Exception e)
+		{
+		}
+
+		this.selectedPosition = position;
+	}
+	public void onNothingSelected(final AdapterView parent)
+	{}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		// Every resume clears the lock, so selectWallpaper can apply a wallpaper again.
+		this.wallpaperLocked = false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		// Consumes every touch on the activity and keeps selectedPosition in step with the
+		// gallery.
+		this.selectedPosition = this.gallery.getSelectedItemPosition();
+		return true;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+
+		super.onWindowFocusChanged(hasFocus);
+
+		if (!hasFocus)
+
+		{
+
+			finish();
+
+		}
+
+	}
+
+	/**
+	 * Does nothing while wallpaperLocked is set. An IOException is only logged and leaves the
+	 * result unset, but the position is still recorded.
+	 */
+	public synchronized void selectWallpaper(int position)
+	{
+		if (!this.wallpaperLocked)
+		{
+			try
+			{
+				setWallpaper(getResources().openRawResource(
+						wallpaperResIds[position]));
+				setResult(RESULT_OK);
+				this.selectedPosition = position;
+			}
+			catch (IOException e)
+			{
+				Log.e("MONOOFONT", "Failed set wallpaper " + e);
+			}
+			this.selectedPosition = position;
+		}
+	}
+
+	public class MONOOFONTImageAdapter extends BaseAdapter
+	{
+
+		private Context context;
+
+		public MONOOFONTImageAdapter(Context localContext)
+		{
+			this.context = localContext;
+		}
+
+		public int getCount()
+
+		{
+
+			// The gallery size comes from the thumbnails, so wallpaperResIds must be at least this
+			// long.
+			return thumbnailResIds.length;
+
+		}
+
+		public Object getItem(int position)
+		{
+			// Besides returning the position, this also makes it the selected one, as getItemId
+			// does.
+			selectedPosition = position;
+			return position;
+		}
+
+		public long getItemId(int position)
+		{
+			selectedPosition = position;
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+
+			ImageView picturesView;
+
+			// A new view is built for every call, and convertView is not reused.
+			picturesView = new ImageView(context);
+
+			picturesView.setLayoutParams(new Gallery.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT));
+
+			picturesView.setImageResource(thumbnailResIds[position]);
+			picturesView
+					.setBackgroundResource(android.R.drawable.picture_frame);
+			picturesView.setAdjustViewBounds(true);
+			return picturesView;
+		}
+
+	}
+}
