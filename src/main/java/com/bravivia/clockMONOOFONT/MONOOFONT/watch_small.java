@@ -81,6 +81,8 @@ public class watch_small extends AppWidgetProvider {
 
 	public static boolean handlerStop = false;
 	public static int oldOT = -1;
+	// Counts the service restarts of the first ticks; SmallClockRefreshTask raises it to 10.
+	public static int r = 0;
 
 	public static boolean showSecondsOLD = false;
 	public static boolean showHour24OLD = false;

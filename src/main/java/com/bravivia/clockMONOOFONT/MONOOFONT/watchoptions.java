@@ -36,7 +36,7 @@ public class watchoptions extends Activity
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_SEARCH_LOCAL);
 
 		((Button) findViewById(2131361852))
-				.setOnClickListener(new WatchOptionsButtonListener(this));
+				.setOnClickListener(new DoneClickListener(this));
 
 		((Button) findViewById(R.id.selectWatchImage))
 				.setOnClickListener(new WatchPicsClickListener(this));
@@ -138,7 +138,7 @@ public class watchoptions extends Activity
 		{
 
 			Intent intent = new Intent(watch.MONOOFONTextern_context,
-					watch.MONOOFONTUpdateService.class);
+					watch$MONOOFONTUpdateService.class);
 
 			watch.MONOOFONTextern_context.startService(intent);
 
