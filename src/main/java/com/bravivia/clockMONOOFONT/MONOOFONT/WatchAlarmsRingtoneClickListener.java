@@ -1,20 +1,10 @@
 package com.bravivia.clockMONOOFONT.MONOOFONT;
 
-import android.content.Intent;
-import android.view.View;
-
 /**
  * Closes the options and opens watchringtone, which installs its alarm tone.
  */
-final class WatchAlarmsRingtoneClickListener implements View.OnClickListener {
+final class WatchAlarmsRingtoneClickListener extends WatchAlarmsClickListener {
 	WatchAlarmsRingtoneClickListener(watchoptions MONOOFONTwatchoptions) {
-		options = MONOOFONTwatchoptions;
+		super(MONOOFONTwatchoptions, watchringtone.class);
 	}
-
-	public final void onClick(View v) {
-		options.activity.finish();
-		options.startActivity(new Intent(options, watchringtone.class));
-	}
-
-	final watchoptions options;
 }
