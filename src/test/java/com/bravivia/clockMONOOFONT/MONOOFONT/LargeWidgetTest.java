@@ -1,58 +1,90 @@
 package com.bravivia.clockMONOOFONT.MONOOFONT;
 
+import static com.bravivia.clockMONOOFONT.MONOOFONT.Host.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
-import android.view.View;
-import android.widget.ImageView;
 
-import java.util.Calendar;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LargeWidgetTest {
-    /** The colour of each digit in the placeholder drawables, 0 to 9. */
-    static final int[] DIGIT_COLOURS = {0xFF4040, 0xFF9F40, 0xFFFF40, 0x80FF40, 0x40FFC0, 0x40C0FF, 0x4060FF, 0xA040FF, 0xFF40C0, 0xFFFFFF};
+    static final int AM = 0x2080A0, PM = 0xC06020, BAR = 0x20C020, BAR_BACKGROUND = 0x606060;
 
-    /** Sets the device clock, which Robolectric keeps apart from the machine's. */
-    static void setTime(int year, int month, int day, int hour, int minute) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(year, month - 1, day, hour, minute, 5);
-        SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis());
+    @Before
+    public void setUp() {
+        reset();
     }
 
-    /** The digits whose colours stand at the given points, read as one number. */
-    static int digitsAt(Bitmap bitmap, int y, int... xs) {
-        int number = 0;
-        for (int x : xs) {
-            int rgb = bitmap.getPixel(x, y) & 0xFFFFFF, digit = 0;
-            while (digit < 10 && DIGIT_COLOURS[digit] != rgb) digit++;
-            number = number * 10 + digit;
-        }
-        return number;
+    /** Places the large widget at the given time and runs what it starts; answers its clock image. */
+    static int id;
+
+    static Bitmap clockAt(int hour, int minute) {
+        setTime(2026, 3, 8, hour, minute);
+        id = place(watch.class);
+        runStartedServices();
+        return imageOf(widgets().getViewFor(id), R.id.TheClock);
     }
 
-    static Bitmap imageOf(View root, int id) {
-        return ((BitmapDrawable) ((ImageView) root.findViewById(id)).getDrawable()).getBitmap();
+    static int rgb(Bitmap bitmap, int x, int y) {
+        return bitmap.getPixel(x, y) & 0xFFFFFF;
     }
 
     @Test
-    public void updateServiceDrawsTheCurrentTime() {
-        setTime(2026, 3, 8, 19, 47);
-        watch$MONOOFONTUpdateService service = Robolectric.buildService(watch$MONOOFONTUpdateService.class).create().startCommand(0, 1).get();
-        Bitmap clock = imageOf(service.buildUpdate(service).apply(RuntimeEnvironment.getApplication(), null), R.id.TheClock);
+    public void showsTimeDateAndAmPmIn12HourMode() {
+        Bitmap clock = clockAt(19, 47);
         assertEquals(800, clock.getWidth());
         assertEquals(560, clock.getHeight());
         assertEquals(747, digitsAt(clock, 160, 90, 250, 550, 710));
         assertEquals(3082026, digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760));
+        assertEquals(PM, rgb(clock, 50, 480));
+    }
+
+    @Test
+    public void showsDayFirstAndNoAmPmIn24HourMode() {
+        app().getSharedPreferences("MONOOFONTOptions", 0).edit().putBoolean("Hour24", true).putBoolean("showDayMonthYear", true).commit();
+        Bitmap clock = clockAt(19, 47);
+        assertEquals(1947, digitsAt(clock, 160, 90, 250, 550, 710));
+        assertEquals(8032026, digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760));
+        assertEquals(0, clock.getPixel(50, 480));
+    }
+
+    @Test
+    public void twelveHourModeKeepsMidnightAndNoonAndMapsTheAfternoon() {
+        Bitmap clock = clockAt(0, 5);
+        assertEquals(5, digitsAt(clock, 160, 90, 250, 550, 710));
+        assertEquals(AM, rgb(clock, 50, 480));
+        reset();
+        assertEquals(1230, digitsAt(clockAt(12, 30), 160, 90, 250, 550, 710));
+        reset();
+        assertEquals(105, digitsAt(clockAt(13, 5), 160, 90, 250, 550, 710));
+    }
+
+    @Test
+    public void batteryBarFollowsTheBroadcastLevelAndIsFullAtZero() {
+        Bitmap clock = clockAt(10, 0);
+        assertEquals(BAR, rgb(clock, 485, 470));
+        app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 50));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        app().startService(watch.updateIntent);
+        runStartedServices();
+        clock = imageOf(widgets().getViewFor(id), R.id.TheClock);
+        assertEquals(BAR, rgb(clock, 395, 470));
+        assertEquals(BAR_BACKGROUND, rgb(clock, 405, 470));
+    }
+
+    @Test
+    public void tapOpensTheOptions() {
+        clockAt(10, 0);
+        widgets().getViewFor(id).findViewById(R.id.widgetClick).performClick();
+        assertEquals(new ComponentName(app(), watchoptions.class), shadowOf(app()).getNextStartedActivity().getComponent());
     }
 }
