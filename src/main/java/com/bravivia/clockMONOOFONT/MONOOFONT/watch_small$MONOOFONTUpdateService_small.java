@@ -355,8 +355,8 @@ public class watch_small$MONOOFONTUpdateService_small extends Service {
 					.addCategory(Intent.CATEGORY_LAUNCHER)
 					.setComponent(
 							new ComponentName(
-									"com.example.clockMONOOFONT.MONOOFONT",
-									"com.example.clockMONOOFONT.MONOOFONT.watchoptions"));
+									"com.bravivia.clockMONOOFONT.MONOOFONT",
+									"com.bravivia.clockMONOOFONT.MONOOFONT.watchoptions"));
 
 			// Open the app when the user presses on the widget
 			launchify.setAction(Intent.ACTION_MAIN);

@@ -102,6 +102,7 @@ public class watch_small extends AppWidgetProvider {
 			if (handlerStop == false) {
 				setSeconds();
 			}
+			new SmallClockRefreshTask().run();
 			mHandler.removeCallbacks(UpdateTimeTask);
 			mHandler.postDelayed(UpdateTimeTask, 1000);
 
