@@ -66,6 +66,11 @@ final class Host {
         SystemClock.setCurrentTimeMillis(calendar.getTimeInMillis());
     }
 
+    /** Saves one of the app's settings, as the options screen does. */
+    static void settings(String key, boolean value) {
+        app().getSharedPreferences("MONOOFONTOptions", 0).edit().putBoolean(key, value).commit();
+    }
+
     static ShadowAppWidgetManager widgets() {
         return shadowOf(AppWidgetManager.getInstance(app()));
     }

@@ -36,10 +36,6 @@ public class LargeTickTest {
         for (int i = 0; i < 11; i++) tick();
     }
 
-    static void settings(String key, boolean value) {
-        app().getSharedPreferences("MONOOFONTOptions", 0).edit().putBoolean(key, value).commit();
-    }
-
     /** Runs one tick and answers the seconds that the widget shows, or -1 when they aren't the machine's (which java.util.Calendar reads) at that second. */
     int tickedSeconds() {
         int before = Calendar.getInstance().get(Calendar.SECOND);

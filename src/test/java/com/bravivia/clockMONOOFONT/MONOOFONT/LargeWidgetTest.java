@@ -50,7 +50,8 @@ public class LargeWidgetTest {
 
     @Test
     public void showsDayFirstAndNoAmPmIn24HourMode() {
-        app().getSharedPreferences("MONOOFONTOptions", 0).edit().putBoolean("Hour24", true).putBoolean("showDayMonthYear", true).commit();
+        settings("Hour24", true);
+        settings("showDayMonthYear", true);
         Bitmap clock = clockAt(19, 47);
         assertEquals(1947, digitsAt(clock, 160, 90, 250, 550, 710));
         assertEquals(8032026, digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760));

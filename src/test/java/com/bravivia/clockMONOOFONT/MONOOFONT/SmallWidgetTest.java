@@ -36,10 +36,6 @@ public class SmallWidgetTest {
         return imageOf(widgets().getViewFor(id), R.id.widget_background);
     }
 
-    static void settings(String key, boolean value) {
-        app().getSharedPreferences("MONOOFONTOptions", 0).edit().putBoolean(key, value).commit();
-    }
-
     @Test
     public void showsTheColonIn24HourModeAndAmPmInstead() {
         settings("Hour24", true);
