@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
@@ -32,6 +31,10 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 final class Host {
     /** The colour of each digit in the placeholder drawables, 0 to 9. */
     static final int[] DIGIT_COLOURS = {0xFF4040, 0xFF9F40, 0xFFFF40, 0x80FF40, 0x40FFC0, 0x40C0FF, 0x4060FF, 0xA040FF, 0xFF40C0, 0xFFFFFF};
+    /** The colours of the AM and PM icons. */
+    static final int AM = 0x2080A0, PM = 0xC06020;
+    /** Where both widgets draw the hour and minute digits, the large one its date digits, and both their seconds. */
+    static final int[] TIME_X = {90, 250, 550, 710}, DATE_X = {40, 100, 310, 370, 580, 640, 700, 760}, SECONDS_X = {694, 742};
     static final Map<String, Service> services = new HashMap<>();
 
     static Application app() {
@@ -87,9 +90,8 @@ final class Host {
             Service service = services.get(intent.getComponent().getClassName());
             if (service == null) {
                 try {
-                    ServiceController<? extends Service> controller = Robolectric.buildService(
-                            Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
-                    service = controller.get();
+                    service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create().get();
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }

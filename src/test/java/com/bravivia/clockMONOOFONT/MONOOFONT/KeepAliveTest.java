@@ -95,7 +95,6 @@ public class KeepAliveTest {
             fail("the process goes on");
         } catch (SecurityException expected) {
         }
-        System.setSecurityManager(null);
         assertEquals(Integer.valueOf(0), exitStatus);
         assertEquals(updateService.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
         assertEquals(keepAliveService.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());

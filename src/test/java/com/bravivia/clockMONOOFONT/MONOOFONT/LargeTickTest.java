@@ -40,7 +40,7 @@ public class LargeTickTest {
     int tickedSeconds() {
         int before = Calendar.getInstance().get(Calendar.SECOND);
         tick();
-        int shown = digitsAt(imageOf(widgets().getViewFor(id), R.id.TheSwi), 480, 694, 742);
+        int shown = digitsAt(imageOf(widgets().getViewFor(id), R.id.TheSwi), 480, SECONDS_X);
         return shown == before || shown == Calendar.getInstance().get(Calendar.SECOND) ? shown : -1;
     }
 

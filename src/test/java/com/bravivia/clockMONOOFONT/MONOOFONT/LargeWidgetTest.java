@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LargeWidgetTest {
-    static final int AM = 0x2080A0, PM = 0xC06020, BAR = 0x20C020, BAR_BACKGROUND = 0x606060;
+    static final int BAR = 0x20C020, BAR_BACKGROUND = 0x606060;
 
     @Before
     public void setUp() {
@@ -43,8 +43,8 @@ public class LargeWidgetTest {
         Bitmap clock = clockAt(19, 47);
         assertEquals(800, clock.getWidth());
         assertEquals(560, clock.getHeight());
-        assertEquals(747, digitsAt(clock, 160, 90, 250, 550, 710));
-        assertEquals(3082026, digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760));
+        assertEquals(747, digitsAt(clock, 160, TIME_X));
+        assertEquals(3082026, digitsAt(clock, 385, DATE_X));
         assertEquals(PM, rgb(clock, 50, 480));
     }
 
@@ -53,20 +53,20 @@ public class LargeWidgetTest {
         settings("Hour24", true);
         settings("showDayMonthYear", true);
         Bitmap clock = clockAt(19, 47);
-        assertEquals(1947, digitsAt(clock, 160, 90, 250, 550, 710));
-        assertEquals(8032026, digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760));
+        assertEquals(1947, digitsAt(clock, 160, TIME_X));
+        assertEquals(8032026, digitsAt(clock, 385, DATE_X));
         assertEquals(0, clock.getPixel(50, 480));
     }
 
     @Test
     public void twelveHourModeKeepsMidnightAndNoonAndMapsTheAfternoon() {
         Bitmap clock = clockAt(0, 5);
-        assertEquals(5, digitsAt(clock, 160, 90, 250, 550, 710));
+        assertEquals(5, digitsAt(clock, 160, TIME_X));
         assertEquals(AM, rgb(clock, 50, 480));
         reset();
-        assertEquals(1230, digitsAt(clockAt(12, 30), 160, 90, 250, 550, 710));
+        assertEquals(1230, digitsAt(clockAt(12, 30), 160, TIME_X));
         reset();
-        assertEquals(105, digitsAt(clockAt(13, 5), 160, 90, 250, 550, 710));
+        assertEquals(105, digitsAt(clockAt(13, 5), 160, TIME_X));
     }
 
     @Test

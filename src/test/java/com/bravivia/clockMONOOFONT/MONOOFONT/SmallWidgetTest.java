@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SmallWidgetTest {
-    static final int COLON = 0xC0C0C0, AM = 0x2080A0;
+    static final int COLON = 0xC0C0C0;
     int id;
 
     @Before
@@ -41,7 +41,7 @@ public class SmallWidgetTest {
         settings("Hour24", true);
         Bitmap clock = clockAt(9, 47);
         assertEquals(800, clock.getWidth());
-        assertEquals(947, digitsAt(clock, 130, 90, 250, 550, 710));
+        assertEquals(947, digitsAt(clock, 130, TIME_X));
         assertEquals(COLON, clock.getPixel(400, 130) & 0xFFFFFF);
         reset();
         settings("Hour24", false);
@@ -55,7 +55,7 @@ public class SmallWidgetTest {
         clockAt(9, 47);
         int before = Calendar.getInstance().get(Calendar.SECOND);
         tick();
-        int shown = digitsAt(imageOf(widgets().getViewFor(id), R.id.check), 320, 694, 742);
+        int shown = digitsAt(imageOf(widgets().getViewFor(id), R.id.check), 320, SECONDS_X);
         assertEquals(shown == before ? before : Calendar.getInstance().get(Calendar.SECOND), shown);
     }
 

@@ -37,7 +37,7 @@ public class Start {
 
     static String amPm(Bitmap clock, int x, int y) {
         int rgb = clock.getPixel(x, y) & 0xFFFFFF;
-        return rgb == 0x2080A0 ? "AM" : rgb == 0xC06020 ? "PM" : "no AM/PM";
+        return rgb == AM ? "AM" : rgb == PM ? "PM" : "no AM/PM";
     }
 
     @Test
@@ -56,14 +56,14 @@ public class Start {
         int bar = 0;
         while (bar < 180 && (clock.getPixel(310 + bar, 470) & 0xFFFFFF) == 0x20C020) bar++;
         System.out.printf("large widget: %04d (hours, minutes), date %08d, %s, battery bar %d of 180 px, seconds %02d%n",
-                digitsAt(clock, 160, 90, 250, 550, 710), digitsAt(clock, 385, 40, 100, 310, 370, 580, 640, 700, 760),
-                amPm(clock, 50, 480), bar, digitsAt(save(widget, R.id.TheSwi, "large-seconds.png"), 480, 694, 742));
+                digitsAt(clock, 160, TIME_X), digitsAt(clock, 385, DATE_X),
+                amPm(clock, 50, 480), bar, digitsAt(save(widget, R.id.TheSwi, "large-seconds.png"), 480, SECONDS_X));
 
         widget = widgets().getViewFor(small);
         clock = save(widget, R.id.widget_background, "small-clock.png");
-        System.out.printf("small widget: %04d (hours, minutes), %s, seconds %02d%n", digitsAt(clock, 130, 90, 250, 550, 710),
+        System.out.printf("small widget: %04d (hours, minutes), %s, seconds %02d%n", digitsAt(clock, 130, TIME_X),
                 (clock.getPixel(400, 130) & 0xFFFFFF) == 0xC0C0C0 ? "colon" : amPm(clock, 400, 40),
-                digitsAt(save(widget, R.id.check, "small-seconds.png"), 320, 694, 742));
+                digitsAt(save(widget, R.id.check, "small-seconds.png"), 320, SECONDS_X));
 
         watchoptions options = Robolectric.buildActivity(watchoptions.class).setup().get();
         for (int box : new int[]{R.id.Hour24, R.id.showSeconds, R.id.showDayMonthYear, R.id.showBackground, R.id.showBattery}) {
