@@ -53,7 +53,7 @@ final class ClockRefreshTask implements Runnable {
         try {
             // If the preferences cannot be opened, the tick is re-posted and nothing else is done.
             settings = watch.MONOOFONTextern_context.getSharedPreferences("MONOOFONTOptions",
-                    Context.MODE_WORLD_READABLE);
+                    Context.MODE_PRIVATE);
         } catch (Exception ignored) {
 
             // Reschedule UpdateTimeTask Call
@@ -87,9 +87,8 @@ final class ClockRefreshTask implements Runnable {
                     views.setViewVisibility(R.id.seconds_batteryIcon,
                             View.VISIBLE);
                 } else {
-                    // -1 is passed as the visibility value here instead of a View constant.
                     views.setViewVisibility(R.id.seconds_batteryIcon,
-                            -1);
+                            View.GONE);
                 }
 
                 ComponentName thisWidget = new ComponentName(context,
@@ -113,7 +112,7 @@ final class ClockRefreshTask implements Runnable {
                 if (onlyBackground) {
                     views.setViewVisibility(R.id.widgetBack, View.VISIBLE);
                 } else {
-                    views.setViewVisibility(R.id.widgetBack, -1);
+                    views.setViewVisibility(R.id.widgetBack, View.GONE);
                 }
 
                 ComponentName thisWidget = new ComponentName(context,

@@ -25,7 +25,7 @@ final class SmallClockRefreshTask implements Runnable {
             // continues.
             settings = watch_small.MONOOFONTextern_context
                     .getSharedPreferences("MONOOFONTOptions",
-                            Context.MODE_WORLD_READABLE);
+                            Context.MODE_PRIVATE);
         } catch (Exception ignored) {
 
             // Reschedule UpdateTimeTask Call
@@ -58,8 +58,7 @@ final class SmallClockRefreshTask implements Runnable {
                 if (onlyBackground) {
                     views.setViewVisibility(R.id.widgetBack, View.VISIBLE);
                 } else {
-                    // -1 is passed as the visibility value rather than a View constant.
-                    views.setViewVisibility(R.id.widgetBack, -1);
+                    views.setViewVisibility(R.id.widgetBack, View.GONE);
                 }
 
                 ComponentName thisWidget = new ComponentName(context,

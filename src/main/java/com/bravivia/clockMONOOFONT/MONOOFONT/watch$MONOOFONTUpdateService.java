@@ -230,6 +230,7 @@ public class watch$MONOOFONTUpdateService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
     }
 
     /**
@@ -244,9 +245,12 @@ public class watch$MONOOFONTUpdateService extends Service {
         SharedPreferences prefs = this.getSharedPreferences("MONOOFONTOptions", 0);
         boolean hour24 = prefs.getBoolean("Hour24", false);
         Integer hour = new Integer(time.hour);
-        // In 12-hour mode, 13 to 23 become 1 to 11. Midnight stays 00 and noon stays 12.
+        // In 12-hour mode, 13 to 23 become 1 to 11 and midnight becomes 12. Noon stays 12.
         if (!hour24 && hour > 12) {
             hour = hour - 12;
+        }
+        if (!hour24 && hour == 0) {
+            hour = 12;
         }
 
         String hours;
@@ -316,6 +320,7 @@ public class watch$MONOOFONTUpdateService extends Service {
 
     @Override
     public void onDestroy() {
+        this.unregisterReceiver(this.batteryReceiver);
         super.onDestroy();
     }
 
@@ -325,12 +330,11 @@ public class watch$MONOOFONTUpdateService extends Service {
     }
 
     /**
-     * Runs on each start request. The battery receiver is registered again every time.
+     * Runs on each start request; the battery receiver is registered once, in onCreate.
      */
     @Override
     public void onStart(Intent intent, int startId) {
         this.ServiceIntent = intent;
-        this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
         SharedPreferences prefs = this.getSharedPreferences("MONOOFONTOptions", 0);
         boolean autoWallpaper = prefs.getBoolean("autowallpaperMode", false);
         prefs.getBoolean("Hour24", false);
@@ -346,18 +350,18 @@ public class watch$MONOOFONTUpdateService extends Service {
 
         RemoteViews views = this.buildUpdate(this);
         // Firststart is cleared before registering, so these receivers are added only once per
-        // process.
+        // process, on the application's context, which outlives this service.
         if (watch.MONOOFONTfirststart.booleanValue()) {
             watch.MONOOFONTfirststart = Boolean.valueOf(false);
-            this.registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
+            this.getApplicationContext().registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
                     ".TIME_TICK"));
-            this.registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
+            this.getApplicationContext().registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
                     ".DATE_CHANGED"));
-            this.registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
+            this.getApplicationContext().registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
                     ".TIME_SET"));
-            this.registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
+            this.getApplicationContext().registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
                     ".SCREEN_ON"));
-            this.registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
+            this.getApplicationContext().registerReceiver(new watch$MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
                     ".PACKAGE_RESTARTED"));
             Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
             int width = display.getWidth();

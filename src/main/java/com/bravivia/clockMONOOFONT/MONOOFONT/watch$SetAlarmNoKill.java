@@ -23,19 +23,19 @@ public class watch$SetAlarmNoKill extends Service {
 	BroadcastReceiver alarmReceiver = new UpdateServiceStarter(this);
     
 	/**
-	 * Matches the update service name against each running task's top activity; returns true if
-	 * any entry matches.
+	 * Matches the update service name against each running service; returns true if any entry
+	 * matches.
 	 */
 	public boolean isServiceRunning()
 	{
 		ActivityManager manager  = (ActivityManager) this.getSystemService(ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> tsk =(List<ActivityManager.RunningTaskInfo>) manager.getRunningTasks(Integer.MAX_VALUE);
+		List<ActivityManager.RunningServiceInfo> tsk = manager.getRunningServices(Integer.MAX_VALUE);
 		Boolean run=false;
 		for (int i=0;i<tsk.size();i++)
 		{
-			if (tsk.get(i).topActivity.toString().equalsIgnoreCase("ComponentInfo{com.bravivia.clockMONOOFONT.MONOOFONT/com.bravivia.clockMONOOFONT.MONOOFONT.watch$MONOOFONTUpdateService}"))
+			if (tsk.get(i).service.toString().equalsIgnoreCase("ComponentInfo{com.bravivia.clockMONOOFONT.MONOOFONT/com.bravivia.clockMONOOFONT.MONOOFONT.watch$MONOOFONTUpdateService}"))
 				run=true;
-			String info = ""+tsk.get(i).topActivity.toString();
+			String info = ""+tsk.get(i).service.toString();
 		}
 		return run;
 	}
@@ -87,13 +87,15 @@ public class watch$SetAlarmNoKill extends Service {
 
 	@Override
 	public void onDestroy() {
+			this.unregisterReceiver(alarmReceiver);
 			super.onDestroy();
 	}
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Every start request re-runs onCreate, registering the receiver and setting the alarm
-		// again.
+		// Every start request re-runs onCreate, which registers the receiver again, so the one from
+		// before is dropped first, and sets the alarm again.
+		this.unregisterReceiver(alarmReceiver);
 		onCreate();
 	}
 

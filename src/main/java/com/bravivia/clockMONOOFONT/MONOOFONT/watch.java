@@ -151,10 +151,14 @@ public class watch extends AppWidgetProvider {
 	
 	@Override
     public void onDeleted(Context context, int[] appWidgetIds) {
+		// Instances that are still placed keep the tick, the service, the alarm and the process.
+		if (AppWidgetManager.getInstance(context).getAppWidgetIds(new ComponentName(context, watch.class)).length > 0) {
+			return;
+		}
 		// Sets the stop flag and removes pending ticks before the service is stopped, so no queued
 		// callback redraws the widget after removal.
 		watch.handlerStop = true;
-		mHandler.removeCallbacksAndMessages(UpdateTimeTask);
+		mHandler.removeCallbacks(UpdateTimeTask);
 		context.stopService(new Intent(context,
 				watch$MONOOFONTUpdateService.class));
 

@@ -286,9 +286,12 @@ public class watch_small$MONOOFONTUpdateService_small extends Service {
 
 				Integer h = (new Integer(today.hour));
 				if (showHour24 == false) {
-					// 12-hour mode maps 13..23 to 1..11 but leaves hour 0 as "00" and 12 as "12".
+					// 12-hour mode maps 13..23 to 1..11 and hour 0 to "12"; 12 stays "12".
 					if (h > 12) {
 						h = h - 12;
+					}
+					if (h == 0) {
+						h = 12;
 					}
 
 				}
@@ -375,10 +378,13 @@ public class watch_small$MONOOFONTUpdateService_small extends Service {
 		@Override
 		public void onCreate() {
 			super.onCreate();
+			registerReceiver(batteryReceiver, new IntentFilter(
+					Intent.ACTION_BATTERY_CHANGED));
 		}
 
 		@Override
 		public void onDestroy() {
+			unregisterReceiver(batteryReceiver);
 			super.onDestroy();
 		}
 
@@ -386,9 +392,6 @@ public class watch_small$MONOOFONTUpdateService_small extends Service {
 		public void onStart(Intent intent, int startId) {
 
 			ServiceIntent = intent;
-			// Registers on every start, so each start adds another battery receiver.
-			registerReceiver(batteryReceiver, new IntentFilter(
-					Intent.ACTION_BATTERY_CHANGED));
 
 			SharedPreferences settings = getSharedPreferences(
 					MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
@@ -410,20 +413,20 @@ public class watch_small$MONOOFONTUpdateService_small extends Service {
 
 			RemoteViews updateViews = buildUpdate(this);
 			// The receivers below are registered only once per process, because the flag is
-			// static.
+			// static, so they go on the application's context, which outlives this service.
 			if (MONOOFONTfirststart == true) {
 
 				MONOOFONTfirststart = false;
 
-				registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
+				getApplicationContext().registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
 						Intent.ACTION_TIME_TICK));
-				registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
+				getApplicationContext().registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
 						Intent.ACTION_DATE_CHANGED));
-				registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
+				getApplicationContext().registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
 						Intent.ACTION_TIME_CHANGED));
-				registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
+				getApplicationContext().registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
 						Intent.ACTION_SCREEN_ON));
-				registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
+				getApplicationContext().registerReceiver(new watch_small$MONOOFONTDateReceiver(), new IntentFilter(
 						Intent.ACTION_PACKAGE_RESTARTED));
 
 				// Schaue nach ScreesSize

@@ -26,28 +26,28 @@ public class watch_small$SetAlarmNoKill extends Service {
 		BroadcastReceiver alarmReceiver = new SmallUpdateServiceStarter(this);
 
 		/**
-		 * Compares topActivity of running tasks with a fixed component string, ignoring case; true
-		 * only on an exact textual match.
+		 * Compares the running services with a fixed component string, ignoring case; true only
+		 * on an exact textual match.
 		 */
 		public boolean isServiceRunning() {
 
 			ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-			List<ActivityManager.RunningTaskInfo> procInfos = manager
-					.getRunningTasks(Integer.MAX_VALUE);
+			List<ActivityManager.RunningServiceInfo> procInfos = manager
+					.getRunningServices(Integer.MAX_VALUE);
 			Boolean update = false;
 			for (int i = 0; i < procInfos.size(); i++) {
 
 				if (procInfos
 						.get(i)
-						.topActivity
+						.service
 						.toString()
 						.equalsIgnoreCase(
-								"ComponentInfo{com.example.clockMONOOFONT.MONOOFONT/com.example.clockMONOOFONT.MONOOFONT.watch_small$MONOOFONTUpdateService_small}")) {
+								"ComponentInfo{com.bravivia.clockMONOOFONT.MONOOFONT/com.bravivia.clockMONOOFONT.MONOOFONT.watch_small$MONOOFONTUpdateService_small}")) {
 
 					update = true;
 				}
 
-				String str = "" + procInfos.get(i).topActivity.toString();
+				String str = "" + procInfos.get(i).service.toString();
 
 			}
 
@@ -115,18 +115,20 @@ public class watch_small$SetAlarmNoKill extends Service {
 
 		@Override
 		public void onDestroy() {
+			unregisterReceiver(alarmReceiver);
 			super.onDestroy();
 		}
 
 		/**
-		 * Calls onCreate again, so each start registers another receiver and resets the repeating
-		 * alarm.
+		 * Calls onCreate again, which registers the receiver anew, after dropping the one from
+		 * before, and resets the repeating alarm.
 		 */
 		@Override
 		public void onStart(Intent intent, int startid) {
 
 			// Starte UpdateService
 			// Starte alle 5 Sekunden DoService Intents
+			unregisterReceiver(alarmReceiver);
 			onCreate();
 
 		}

@@ -226,13 +226,17 @@ public class watch_small extends AppWidgetProvider {
 	}
 
 	/**
-	 * Widget removal stops the tick, the update service and the alarm, then ends the whole
-	 * process.
+	 * Removing the last instance stops the tick, the update service and the alarm, then ends the
+	 * whole process; while other instances stay placed, nothing is stopped.
 	 */
 	@Override
 	public void onDeleted(Context context, int[] appWidgetIds) {
+		if (AppWidgetManager.getInstance(context).getAppWidgetIds(
+				new ComponentName(context, watch_small.class)).length > 0) {
+			return;
+		}
 		handlerStop = true;
-		mHandler.removeCallbacksAndMessages(UpdateTimeTask);
+		mHandler.removeCallbacks(UpdateTimeTask);
 		context.stopService(new Intent(context,
 				watch_small$MONOOFONTUpdateService_small.class));
 		try {

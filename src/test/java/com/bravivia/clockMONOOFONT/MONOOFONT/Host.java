@@ -22,6 +22,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The host's part for the tests and the start: places widgets, runs the services that the app
@@ -81,6 +82,18 @@ final class Host {
     /** Places a widget of the provider, which runs its onUpdate. */
     static int place(Class<? extends AppWidgetProvider> provider) {
         return widgets().createWidget(provider, R.layout.main);
+    }
+
+    /** Removes a placed widget, as the home screen does, then tells its provider. */
+    static void remove(int id) {
+        AppWidgetProvider provider = widgets().getAppWidgetProviderFor(id);
+        ReflectionHelpers.<Map<Integer, ?>>getField(widgets(), "widgetInfos").remove(id);
+        provider.onDeleted(app(), new int[]{id});
+    }
+
+    /** How many receivers are registered for the action. */
+    static long receiversFor(String action) {
+        return shadowOf(app()).getRegisteredReceivers().stream().filter(w -> w.getIntentFilter().hasAction(action)).count();
     }
 
     /** Creates each service that the app asked for once, and hands it each start. */

@@ -49,6 +49,7 @@ public class KeepAliveTest {
         alarm.SetAlarm(app(), provider);
         assertEquals(keepAliveService.getName(), shadowOf(app()).peekNextStartedService().getComponent().getClassName());
         runStartedServices();
+        assertEquals(1, receiversFor("com.blah.blah.somemessage"));
         ShadowAlarmManager.ScheduledAlarm scheduled = alarms().peekNextScheduledAlarm();
         assertEquals(AlarmManager.RTC, scheduled.getType());
         assertEquals(5000, scheduled.getIntervalMs());
@@ -75,9 +76,12 @@ public class KeepAliveTest {
         keepsAlive(new NoTaskKill_small(), new watch_small(), watch_small$SetAlarmNoKill.class, watch_small$MONOOFONTUpdateService_small.class);
     }
 
-    /** Removes the widget with System.exit trapped, and checks that it stopped its services and alarm first. */
+    /**
+     * Removes one of two placed widgets, which stops nothing, then the other with System.exit
+     * trapped, and checks that it stopped its services and alarm first.
+     */
     static void removes(Class<? extends AppWidgetProvider> provider, Class<?> updateService, Class<?> keepAliveService) {
-        int id = place(provider);
+        int id = place(provider), other = place(provider);
         runStartedServices();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -90,8 +94,11 @@ public class KeepAliveTest {
                 throw new SecurityException("exit " + status);
             }
         });
+        remove(other);
+        assertNull(exitStatus);
+        assertNull(shadowOf(app()).getNextStoppedService());
         try {
-            widgets().getAppWidgetProviderFor(id).onDeleted(app(), new int[]{id});
+            remove(id);
             fail("the process goes on");
         } catch (SecurityException expected) {
         }

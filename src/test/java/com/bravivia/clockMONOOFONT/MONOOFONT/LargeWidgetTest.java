@@ -59,9 +59,9 @@ public class LargeWidgetTest {
     }
 
     @Test
-    public void twelveHourModeKeepsMidnightAndNoonAndMapsTheAfternoon() {
+    public void twelveHourModeShowsMidnightAsTwelveKeepsNoonAndMapsTheAfternoon() {
         Bitmap clock = clockAt(0, 5);
-        assertEquals(5, digitsAt(clock, 160, TIME_X));
+        assertEquals(1205, digitsAt(clock, 160, TIME_X));
         assertEquals(AM, rgb(clock, 50, 480));
         reset();
         assertEquals(1230, digitsAt(clockAt(12, 30), 160, TIME_X));
