@@ -28,16 +28,21 @@ public class setMBRingtone extends Activity {
 			String tmpSave = getResources().getResourceEntryName(soundfile);
 			// The file name is the resource entry name plus soundextension.
 			path = alarmDirectory + tmpSave + soundextension;
-			// On failure, the exception is printed and the path is still returned.
+			// On failure, the exception is printed, a file that could not be written whole is
+			// removed, and the path is still returned.
 			FileOutputStream filecon = new FileOutputStream(path);
 			BufferedOutputStream bos = new BufferedOutputStream(filecon);
-			bos.write(alarmtone);
-			bos.flush();
-			bos.close();
+			try {
+				bos.write(alarmtone);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			new File(path).delete();
 		}
 		return path;
 	}
@@ -81,13 +86,17 @@ public class setMBRingtone extends Activity {
 		// The path is built by plain string concatenation, so alarmDirectory needs a trailing
 		// separator for this to name the same file as line 410.
 		File oldSound = new File(oldPath + alarmFileOGG);
+		// Without the file there is nothing to register or to set as the alarm.
+		if (!oldSound.exists()) {
+			return;
+		}
 		ContentValues values = new ContentValues();
 
 		// basic tags
 		values.put(MediaStore.MediaColumns.DATA, oldSound.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, ringname);
 		values.put(MediaStore.MediaColumns.DISPLAY_NAME, ringname);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 
 		// more detailed
 		values.put(MediaStore.Audio.Media.ARTIST, ringdesc);
@@ -105,8 +114,10 @@ public class setMBRingtone extends Activity {
 		// entries.
 		self.getContentResolver().delete(uri, MediaStore.MediaColumns.TITLE+"=?",  new String[] { ringname });
 		Uri newUri = self.getContentResolver().insert(uri, values);
-		//setRingtone for Alarmtone
-		RingtoneManager.setActualDefaultRingtoneUri(self,RingtoneManager.TYPE_ALARM, newUri);
+		//setRingtone for Alarmtone; a failed insert gives no URI, which would clear the alarm tone
+		if (newUri != null) {
+			RingtoneManager.setActualDefaultRingtoneUri(self,RingtoneManager.TYPE_ALARM, newUri);
+		}
 	}
 
 	@Override

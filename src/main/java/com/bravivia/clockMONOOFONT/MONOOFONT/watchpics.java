@@ -16,6 +16,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Gallery of wallpaper thumbnails. Selecting one previews the full image, and selectWallpaper
@@ -151,8 +152,16 @@ public class watchpics extends Activity implements AdapterView.OnItemClickListen
 		{
 			try
 			{
-				setWallpaper(getResources().openRawResource(
-						wallpaperResIds[position]));
+				InputStream wallpaper = getResources().openRawResource(
+						wallpaperResIds[position]);
+				try
+				{
+					setWallpaper(wallpaper);
+				}
+				finally
+				{
+					wallpaper.close();
+				}
 				setResult(RESULT_OK);
 				this.selectedPosition = position;
 			}

@@ -33,7 +33,8 @@ public class watchringtone extends Activity
 	static String alarmsDirectory = "/sdcard/media/audio/alarms/";
 
 	/**
-	 * Returns the target path even when the write fails. Errors are only printed.
+	 * Returns the target path even when the write fails. Errors are printed, and a file that could
+	 * not be written whole is removed.
 	 */
 	private String saveRingtoneFile(byte[] ringtone, Integer ringtoneId)
 	{
@@ -49,9 +50,15 @@ public class watchringtone extends Activity
 			BufferedOutputStream bosAlarms = new BufferedOutputStream(
 					fosAlarms);
 
-			bosAlarms.write(ringtone);
-			bosAlarms.flush();
-			bosAlarms.close();
+			try
+			{
+				bosAlarms.write(ringtone);
+				bosAlarms.flush();
+			}
+			finally
+			{
+				bosAlarms.close();
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -62,6 +69,7 @@ public class watchringtone extends Activity
 		{
 
 			e.printStackTrace();
+			new File(filenameAlarms).delete();
 		}
 
 		return filenameAlarms;
@@ -113,11 +121,16 @@ public class watchringtone extends Activity
 
 		File f1 = new File(watchringtone.alarmsDirectory
 				+ sndFilenameOnly);
+		// Without the file there is nothing to register or to set as the alarm.
+		if (!f1.exists())
+		{
+			return;
+		}
 
 		ContentValues values = new ContentValues();
 		values.put(MediaStore.MediaColumns.DATA, f1.getAbsolutePath());
 		values.put(MediaStore.MediaColumns.TITLE, MONOOFONTproofrtname);
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/ogg");
 
 		values.put(MediaStore.Audio.Media.ARTIST, MONOOFONTproofrtauthor);
 		values.put(MediaStore.Audio.Media.IS_RINGTONE, false);
@@ -136,8 +149,12 @@ public class watchringtone extends Activity
 				MediaStore.MediaColumns.TITLE + "=?",
 				new String[]{MONOOFONTproofrtname});
 		uri = activity.getContentResolver().insert(uri, values);
-		RingtoneManager.setActualDefaultRingtoneUri(ringtoneActivity,
-				RingtoneManager.TYPE_ALARM, uri);
+		// A failed insert gives no URI, which would clear the alarm tone.
+		if (uri != null)
+		{
+			RingtoneManager.setActualDefaultRingtoneUri(ringtoneActivity,
+					RingtoneManager.TYPE_ALARM, uri);
+		}
 
 	}
 
