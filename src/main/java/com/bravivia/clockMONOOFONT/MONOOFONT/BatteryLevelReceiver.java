@@ -8,9 +8,9 @@ import android.content.Intent;
  * Keeps the last battery level on the service; the battery itself is read elsewhere.
  */
 final class BatteryLevelReceiver extends BroadcastReceiver {
-    final watch$MONOOFONTUpdateService service;
+    final watch.MONOOFONTUpdateService service;
 
-    BatteryLevelReceiver(watch$MONOOFONTUpdateService updateService) {
+    BatteryLevelReceiver(watch.MONOOFONTUpdateService updateService) {
         this.service = updateService;
     }
 

@@ -15,7 +15,7 @@ public class NoTaskKill {
 	private final Class<?> keepAliveService;
 
 	public NoTaskKill() {
-		this(watch$SetAlarmNoKill.class);
+		this(watch.SetAlarmNoKill.class);
 	}
 
 	NoTaskKill(Class<?> pKeepAliveService) {

@@ -8,9 +8,9 @@ import android.content.Intent;
  * Stores the battery level on the small widget's update service.
  */
 final class SmallBatteryLevelReceiver extends BroadcastReceiver {
-    final watch_small$MONOOFONTUpdateService_small service;
+    final watch_small.MONOOFONTUpdateService_small service;
 
-    SmallBatteryLevelReceiver(watch_small$MONOOFONTUpdateService_small updateService) {
+    SmallBatteryLevelReceiver(watch_small.MONOOFONTUpdateService_small updateService) {
         this.service = updateService;
     }
 

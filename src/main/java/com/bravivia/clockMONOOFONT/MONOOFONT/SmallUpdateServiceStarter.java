@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class SmallUpdateServiceStarter extends BroadcastReceiver {
-    final watch_small$SetAlarmNoKill alarmKiller;
+    final watch_small.SetAlarmNoKill alarmKiller;
 
-    SmallUpdateServiceStarter(watch_small$SetAlarmNoKill pAlarmKiller) {
+    SmallUpdateServiceStarter(watch_small.SetAlarmNoKill pAlarmKiller) {
         alarmKiller = pAlarmKiller;
     }
 
@@ -16,7 +16,7 @@ final class SmallUpdateServiceStarter extends BroadcastReceiver {
         // cleared intent.
         if (watch_small.updateIntent == null) {
             watch_small.updateIntent = new Intent(context,
-                    watch_small$MONOOFONTUpdateService_small.class);
+                    watch_small.MONOOFONTUpdateService_small.class);
             context.startService(watch_small.updateIntent);
             // The first tick runs after 1000 ms, and later ticks align themselves to second
             // boundaries.

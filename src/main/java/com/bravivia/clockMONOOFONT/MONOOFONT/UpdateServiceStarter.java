@@ -5,9 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 
 final class UpdateServiceStarter extends BroadcastReceiver {
-    final watch$SetAlarmNoKill alarmKiller;
+    final watch.SetAlarmNoKill alarmKiller;
 
-    UpdateServiceStarter(watch$SetAlarmNoKill pAlarmKiller) {
+    UpdateServiceStarter(watch.SetAlarmNoKill pAlarmKiller) {
         alarmKiller = pAlarmKiller;
     }
 
@@ -16,7 +16,7 @@ final class UpdateServiceStarter extends BroadcastReceiver {
         // cleared.
         if (watch.updateIntent == null) {
             watch.updateIntent = new Intent(context,
-                    watch$MONOOFONTUpdateService.class);
+                    watch.MONOOFONTUpdateService.class);
             context.startService(watch.updateIntent);
             // The tick loop is started 1000 ms later. After that, each tick re-posts itself.
             watch.mHandler.postDelayed(watch.UpdateTimeTask, 1000);

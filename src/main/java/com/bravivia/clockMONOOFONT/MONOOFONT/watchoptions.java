@@ -138,7 +138,7 @@ public class watchoptions extends Activity
 		{
 
 			Intent intent = new Intent(watch.MONOOFONTextern_context,
-					watch$MONOOFONTUpdateService.class);
+					watch.MONOOFONTUpdateService.class);
 
 			watch.MONOOFONTextern_context.startService(intent);
 

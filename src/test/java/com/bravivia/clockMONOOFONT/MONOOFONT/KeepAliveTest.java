@@ -68,12 +68,12 @@ public class KeepAliveTest {
 
     @Test
     public void largeWidgetAlarmStartsTheUpdateServiceUntilCancelled() {
-        keepsAlive(new NoTaskKill(), new watch(), watch$SetAlarmNoKill.class, watch$MONOOFONTUpdateService.class);
+        keepsAlive(new NoTaskKill(), new watch(), watch.SetAlarmNoKill.class, watch.MONOOFONTUpdateService.class);
     }
 
     @Test
     public void smallWidgetAlarmStartsTheUpdateServiceUntilCancelled() {
-        keepsAlive(new NoTaskKill_small(), new watch_small(), watch_small$SetAlarmNoKill.class, watch_small$MONOOFONTUpdateService_small.class);
+        keepsAlive(new NoTaskKill_small(), new watch_small(), watch_small.SetAlarmNoKill.class, watch_small.MONOOFONTUpdateService_small.class);
     }
 
     /**
@@ -110,7 +110,7 @@ public class KeepAliveTest {
 
     @Test
     public void removingTheLargeWidgetStopsItsTickServicesAndAlarmThenEndsTheProcess() {
-        removes(watch.class, watch$MONOOFONTUpdateService.class, watch$SetAlarmNoKill.class);
+        removes(watch.class, watch.MONOOFONTUpdateService.class, watch.SetAlarmNoKill.class);
         assertTrue(watch.handlerStop);
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).runToEndOfTasks();
@@ -119,7 +119,7 @@ public class KeepAliveTest {
 
     @Test
     public void removingTheSmallWidgetStopsItsTickServicesAndAlarmThenEndsTheProcess() {
-        removes(watch_small.class, watch_small$MONOOFONTUpdateService_small.class, watch_small$SetAlarmNoKill.class);
+        removes(watch_small.class, watch_small.MONOOFONTUpdateService_small.class, watch_small.SetAlarmNoKill.class);
         assertTrue(watch_small.handlerStop);
     }
 }

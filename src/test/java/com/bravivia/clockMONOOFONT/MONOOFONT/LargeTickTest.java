@@ -78,7 +78,7 @@ public class LargeTickTest {
             assertNull(key, shadowOf(app()).getNextStartedService());
             settings(key, !app().getSharedPreferences("MONOOFONTOptions", 0).getBoolean(key, key.equals("showBattery")));
             shadowOf(Looper.getMainLooper()).runOneTask();
-            assertEquals(key, watch$MONOOFONTUpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+            assertEquals(key, watch.MONOOFONTUpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         }
     }
 }

@@ -55,7 +55,7 @@ public class OptionsTest {
             assertTrue(KEYS[i], controller.get().isFinishing());
             controller.pause().stop();
             assertEquals(KEYS[i], !before, settings().getBoolean(KEYS[i], before));
-            assertEquals(watch$MONOOFONTUpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+            assertEquals(watch.MONOOFONTUpdateService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         }
     }
 

@@ -44,23 +44,23 @@ public class ReceiversTest {
                 Intent.ACTION_SCREEN_ON}) {
             app().sendBroadcast(new Intent(action));
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(action, Set.of(watch$MONOOFONTUpdateService.class.getName(),
-                    watch_small$MONOOFONTUpdateService_small.class.getName()), startedServices());
+            assertEquals(action, Set.of(watch.MONOOFONTUpdateService.class.getName(),
+                    watch_small.MONOOFONTUpdateService_small.class.getName()), startedServices());
         }
     }
 
     /** Starts each update service once more: each keeps one battery receiver, until it is destroyed. */
     @Test
     public void batteryBroadcastsKeepTheLevel() {
-        app().startService(new Intent(app(), watch$MONOOFONTUpdateService.class));
-        app().startService(new Intent(app(), watch_small$MONOOFONTUpdateService_small.class));
+        app().startService(new Intent(app(), watch.MONOOFONTUpdateService.class));
+        app().startService(new Intent(app(), watch_small.MONOOFONTUpdateService_small.class));
         runStartedServices();
         assertEquals(2, receiversFor(Intent.ACTION_BATTERY_CHANGED));
         app().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(42, ((watch$MONOOFONTUpdateService) services.get(watch$MONOOFONTUpdateService.class.getName())).BATlevel);
-        assertEquals(42, ((watch_small$MONOOFONTUpdateService_small) services.get(
-                watch_small$MONOOFONTUpdateService_small.class.getName())).BATlevel);
+        assertEquals(42, ((watch.MONOOFONTUpdateService) services.get(watch.MONOOFONTUpdateService.class.getName())).BATlevel);
+        assertEquals(42, ((watch_small.MONOOFONTUpdateService_small) services.get(
+                watch_small.MONOOFONTUpdateService_small.class.getName())).BATlevel);
         services.values().forEach(Service::onDestroy);
         assertEquals(0, receiversFor(Intent.ACTION_BATTERY_CHANGED));
     }

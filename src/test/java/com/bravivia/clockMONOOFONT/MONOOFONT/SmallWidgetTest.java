@@ -71,7 +71,7 @@ public class SmallWidgetTest {
         assertNotEquals(View.VISIBLE, widgets().getViewFor(id).findViewById(R.id.widgetBack).getVisibility());
         settings("Hour24", true);
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(watch_small$MONOOFONTUpdateService_small.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
+        assertEquals(watch_small.MONOOFONTUpdateService_small.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
