@@ -3,6 +3,7 @@ package com.bravivia.clockMONOOFONT.MONOOFONT;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Keeps the last battery level on the service; the battery itself is read elsewhere.
@@ -16,6 +17,6 @@ final class BatteryLevelReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         // A missing "level" extra is stored as 0.
-        this.service.BATlevel = intent.getIntExtra("level", 0);
+        this.service.BATlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 }

@@ -52,7 +52,7 @@ final class ClockRefreshTask implements Runnable {
         SharedPreferences settings;
         try {
             // If the preferences cannot be opened, the tick is re-posted and nothing else is done.
-            settings = watch.MONOOFONTextern_context.getSharedPreferences("MONOOFONTOptions",
+            settings = watch.MONOOFONTextern_context.getSharedPreferences(watch.MONOOFONTPREFS_NAME,
                     Context.MODE_PRIVATE);
         } catch (Exception ignored) {
 

@@ -3,6 +3,7 @@ package com.bravivia.clockMONOOFONT.MONOOFONT;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 /**
  * Stores the battery level on the small widget's update service.
@@ -16,6 +17,6 @@ final class SmallBatteryLevelReceiver extends BroadcastReceiver {
 
     public final void onReceive(Context context, Intent intent) {
         // Defaults to 0 when the intent has no "level" extra.
-        this.service.BATlevel = intent.getIntExtra("level", 0);
+        this.service.BATlevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
     }
 }

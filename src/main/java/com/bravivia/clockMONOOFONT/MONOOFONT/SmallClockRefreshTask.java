@@ -24,7 +24,7 @@ final class SmallClockRefreshTask implements Runnable {
             // If the preferences fail to open, the task only re-posts itself, so ticking
             // continues.
             settings = watch_small.MONOOFONTextern_context
-                    .getSharedPreferences("MONOOFONTOptions",
+                    .getSharedPreferences(watch_small.MONOOFONTPREFS_NAME,
                             Context.MODE_PRIVATE);
         } catch (Exception ignored) {
 

@@ -342,8 +342,7 @@ public class watch extends AppWidgetProvider {
 	            batteryBALKENposX = batteryBGposX + (watch.batteryBgWidth - watch.batteryBarWidth) / 2;
 	        }
 
-	        // Paint flag 1 is Paint.ANTI_ALIAS_FLAG.
-	        Paint paint = new Paint(1);
+	        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	        Bitmap result = Bitmap.createBitmap(watch.backgroundWidth, watch.backgroundHeight, Bitmap.Config.ARGB_4444);
 	        Canvas canvas = new Canvas(result);
 	        Bitmap digit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(watch.MONOOFONTextern_context.getResources(),
@@ -445,7 +444,7 @@ public class watch extends AppWidgetProvider {
 	    @Override
 	    public void onCreate() {
 	        super.onCreate();
-	        this.registerReceiver(this.batteryReceiver, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+	        this.registerReceiver(this.batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 	    }
 
 	    /**
@@ -457,7 +456,7 @@ public class watch extends AppWidgetProvider {
 	        Time time = new Time();
 	        time.setToNow();
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.main);
-	        SharedPreferences prefs = this.getSharedPreferences("MONOOFONTOptions", 0);
+	        SharedPreferences prefs = this.getSharedPreferences(watch.MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
 	        boolean hour24 = prefs.getBoolean("Hour24", false);
 	        Integer hour = new Integer(time.hour);
 	        // In 12-hour mode, 13 to 23 become 1 to 11 and midnight becomes 12. Noon stays 12.
@@ -515,16 +514,14 @@ public class watch extends AppWidgetProvider {
 	        views.setBitmap(R.id.TheClock, "setImageBitmap", ClockAsBitmap(hours, minutes, day, mon, year,
 	                presentTime, this.BATlevel, showBattery));
 	        Intent intent = new Intent();
-	        intent = (new Intent("android.intent.action.MAIN")).addCategory("android.intent.category.LAUNCHER")
+	        intent = (new Intent(Intent.ACTION_MAIN)).addCategory(Intent.CATEGORY_LAUNCHER)
 	                .setComponent(new ComponentName("com.bravivia.clockMONOOFONT.MONOOFONT",
 	                        "com.bravivia.clockMONOOFONT.MONOOFONT.watchoptions"));
-	        intent.setAction("android.intent.action.MAIN");
-	        intent.addCategory("android.intent.category.LAUNCHER");
-	        // Launch flags are passed as a raw int; keep them unchanged unless the intended flag set
-	        // is known.
-	        intent.setFlags(270532608);
+	        intent.setAction(Intent.ACTION_MAIN);
+	        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+	        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 	        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
-	        views.setOnClickPendingIntent(2131361816, pendingIntent);
+	        views.setOnClickPendingIntent(R.id.widgetClick, pendingIntent);
 	        return views;
 	    }
 
@@ -550,14 +547,14 @@ public class watch extends AppWidgetProvider {
 	    @Override
 	    public void onStart(Intent intent, int startId) {
 	        this.ServiceIntent = intent;
-	        SharedPreferences prefs = this.getSharedPreferences("MONOOFONTOptions", 0);
+	        SharedPreferences prefs = this.getSharedPreferences(watch.MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
 	        boolean autoWallpaper = prefs.getBoolean("autowallpaperMode", false);
 	        prefs.getBoolean("Hour24", false);
 	        // The non-short-circuit & evaluates both sides; the wallpaper is set only on first start
 	        // with the option enabled.
 	        if (watch.MONOOFONTfirststart.booleanValue() & autoWallpaper) {
 	            try {
-	                this.setWallpaper(this.getResources().openRawResource(2130837556));
+	                this.setWallpaper(this.getResources().openRawResource(R.drawable.wall_shirt_orange));
 	            } catch (IOException e) {
 	                ;
 	            }
@@ -568,17 +565,12 @@ public class watch extends AppWidgetProvider {
 	        // process, on the application's context, which outlives this service.
 	        if (watch.MONOOFONTfirststart.booleanValue()) {
 	            watch.MONOOFONTfirststart = Boolean.valueOf(false);
-	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
-	                    ".TIME_TICK"));
-	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
-	                    ".DATE_CHANGED"));
-	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
-	                    ".TIME_SET"));
-	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
-	                    ".SCREEN_ON"));
-	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter("android.intent.action" +
-	                    ".PACKAGE_RESTARTED"));
-	            Display display = ((WindowManager) this.getSystemService("window")).getDefaultDisplay();
+	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
+	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_DATE_CHANGED));
+	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_TIME_CHANGED));
+	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
+	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_PACKAGE_RESTARTED));
+	            Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	            int width = display.getWidth();
 	            if (width > 0) {
 	                watch.screenWidth = width;

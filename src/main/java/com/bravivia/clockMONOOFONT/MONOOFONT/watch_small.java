@@ -20,6 +20,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.IBinder;
 import android.text.format.Time;
+import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 import android.widget.RemoteViews;
@@ -351,7 +352,7 @@ public class watch_small extends AppWidgetProvider {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 
 				// Decodes at 160 dpi, so measured sizes are the same on any screen density.
-				o.inTargetDensity = 160;
+				o.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
 
 				// Background
 
@@ -644,7 +645,7 @@ public class watch_small extends AppWidgetProvider {
 					launchify, 0);
 
 			// Raw view id literal; it must match the clickable view in R.layout.main.
-			updateViews.setOnClickPendingIntent(2131361849, clickPI);
+			updateViews.setOnClickPendingIntent(R.id.widgetClickSmall, clickPI);
 
 			return updateViews;
 		}
@@ -751,19 +752,14 @@ public class watch_small extends AppWidgetProvider {
 
 			// compareTo >= 0 tests lexical order, not equality. Any action that sorts at or after one
 			// of these strings sets isUpdate.
-			boolean isUpdate = (intent.getAction().compareTo(
-					"android.intent.action.TIME_TICK") >= 0);
-			isUpdate |= (intent.getAction().compareTo(
-					"android.intent.action.DATE_CHANGED") >= 0);
+			boolean isUpdate = (intent.getAction().compareTo(Intent.ACTION_TIME_TICK) >= 0);
+			isUpdate |= (intent.getAction().compareTo(Intent.ACTION_DATE_CHANGED) >= 0);
 
-			isUpdate |= (intent.getAction().compareTo(
-					"android.intent.action.TIME_SET") >= 0);
+			isUpdate |= (intent.getAction().compareTo(Intent.ACTION_TIME_CHANGED) >= 0);
 
-			isUpdate |= (intent.getAction().compareTo(
-					"android.intent.action.SCREEN_ON") >= 0);
+			isUpdate |= (intent.getAction().compareTo(Intent.ACTION_SCREEN_ON) >= 0);
 
-			isUpdate |= (intent.getAction().compareTo(
-					"android.intent.action.PACKAGE_RESTARTED") >= 0);
+			isUpdate |= (intent.getAction().compareTo(Intent.ACTION_PACKAGE_RESTARTED) >= 0);
 
 			// Each qualifying broadcast restarts the update service, whose onStart redraws the widget.
 			if (isUpdate) {

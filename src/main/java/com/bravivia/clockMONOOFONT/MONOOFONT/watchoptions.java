@@ -35,7 +35,7 @@ public class watchoptions extends Activity
 
 		setDefaultKeyMode(Activity.DEFAULT_KEYS_SEARCH_LOCAL);
 
-		((Button) findViewById(2131361852))
+		((Button) findViewById(R.id.optionsDone))
 				.setOnClickListener(new DoneClickListener(this));
 
 		((Button) findViewById(R.id.selectWatchImage))

@@ -28,25 +28,25 @@ public class watchpics extends Activity implements AdapterView.OnItemClickListen
 	 * Indexed by the same gallery position as thumbnailResIds. Both hold 25 entries, so adding or
 	 * reordering a picture must change both arrays alike.
 	 */
-	private static final Integer[] wallpaperResIds = {2130837556,
-			2130837578, 2130837592, 2130837594,
-			2130837596, 2130837598, 2130837600,
-			2130837602, 2130837604, 2130837557,
-			2130837559, 2130837561, 2130837563,
-			2130837565, 2130837567, 2130837569,
-			2130837571, 2130837573, 2130837575,
-			2130837579, 2130837581, 2130837583,
-			2130837585, 2130837587, 2130837589};
+	private static final Integer[] wallpaperResIds = {R.drawable.wall_shirt_orange,
+			R.drawable.wall_02, R.drawable.wall_03, R.drawable.wall_04,
+			R.drawable.wall_05, R.drawable.wall_06, R.drawable.wall_07,
+			R.drawable.wall_08, R.drawable.wall_09, R.drawable.wall_10,
+			R.drawable.wall_11, R.drawable.wall_12, R.drawable.wall_13,
+			R.drawable.wall_14, R.drawable.wall_15, R.drawable.wall_16,
+			R.drawable.wall_17, R.drawable.wall_18, R.drawable.wall_19,
+			R.drawable.wall_20, R.drawable.wall_21, R.drawable.wall_22,
+			R.drawable.wall_23, R.drawable.wall_24, R.drawable.wall_25};
 
-	static final Integer[] thumbnailResIds = {2130837577,
-						2130837591, 2130837593, 2130837595,
-						2130837597, 2130837599, 2130837601,
-						2130837603, 2130837605, 2130837558,
-						2130837560, 2130837562, 2130837564,
-						2130837566, 2130837568, 2130837570,
-						2130837572, 2130837574, 2130837576,
-						2130837580, 2130837582, 2130837584,
-						2130837586, 2130837588, 2130837590
+	static final Integer[] thumbnailResIds = {R.drawable.thumb_shirt_orange,
+						R.drawable.thumb_02, R.drawable.thumb_03, R.drawable.thumb_04,
+						R.drawable.thumb_05, R.drawable.thumb_06, R.drawable.thumb_07,
+						R.drawable.thumb_08, R.drawable.thumb_09, R.drawable.thumb_10,
+						R.drawable.thumb_11, R.drawable.thumb_12, R.drawable.thumb_13,
+						R.drawable.thumb_14, R.drawable.thumb_15, R.drawable.thumb_16,
+						R.drawable.thumb_17, R.drawable.thumb_18, R.drawable.thumb_19,
+						R.drawable.thumb_20, R.drawable.thumb_21, R.drawable.thumb_22,
+						R.drawable.thumb_23, R.drawable.thumb_24, R.drawable.thumb_25
 
 					};
 

@@ -45,7 +45,7 @@ public class WallpaperTest {
         assertEquals(25, gallery.getAdapter().getCount());
         gallery.setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
-        int fourth = colourOf(BitmapFactory.decodeResource(pics.getResources(), 2130837594));
+        int fourth = colourOf(BitmapFactory.decodeResource(pics.getResources(), R.drawable.wall_04));
         assertEquals(fourth, colourOf(imageOf(pics.getWindow().getDecorView(), R.id.image)));
         pics.findViewById(R.id.closePicsButton).performClick();
         assertEquals(fourth, colourOf(wallpaper()));
