@@ -41,7 +41,7 @@ public class watch extends AppWidgetProvider {
 	 * Fallback screen size, overwritten by the update service on its first start when the display
 	 * reports a positive width.
 	 */
-	static int screenWidth=320,screenHeight=240;;
+	static int screenWidth=320,screenHeight=240;
 	public static final String MONOOFONTPREFS_NAME = "MONOOFONTOptions";
 	public static Boolean MONOOFONTfirststart = true;
     public static Handler mHandler=new Handler();
@@ -150,11 +150,11 @@ public class watch extends AppWidgetProvider {
         // Größen der Bilder
     	int swiDigitWidth = (int) (digitWidth * .3);
     	int swiDigitHeight = (int) (digitHeight * .3);
-    	Bitmap digit= Bitmap.createScaledBitmap(BitmapFactory.decodeResource(MONOOFONTextern_context.getResources(),getSmallDigitResource(Integer.parseInt(nummer.substring(0,1)))), swiDigitWidth, swiDigitHeight, false);;
+    	Bitmap digit= Bitmap.createScaledBitmap(BitmapFactory.decodeResource(MONOOFONTextern_context.getResources(),getSmallDigitResource(Integer.parseInt(nummer.substring(0,1)))), swiDigitWidth, swiDigitHeight, false);
         // Centres the digits vertically on the third row.
         int dritte_zeile_mitte=dritteZeileMitteY-swiDigitHeight/2;
         resultCanvas.drawBitmap(digit,670,dritte_zeile_mitte,pt);
-        digit= Bitmap.createScaledBitmap(BitmapFactory.decodeResource(MONOOFONTextern_context.getResources(),getSmallDigitResource(Integer.parseInt(nummer.substring(1,2)))), swiDigitWidth, swiDigitHeight, false);;
+        digit= Bitmap.createScaledBitmap(BitmapFactory.decodeResource(MONOOFONTextern_context.getResources(),getSmallDigitResource(Integer.parseInt(nummer.substring(1,2)))), swiDigitWidth, swiDigitHeight, false);
         resultCanvas.drawBitmap(digit,currentRight+=swiDigitWidth,dritte_zeile_mitte,pt);     
         updateViews.setBitmap(R.id.TheSwi, "setImageBitmap", result);                
 		ComponentName thisWidget = new ComponentName(context, watch.class);
@@ -317,10 +317,8 @@ public class watch extends AppWidgetProvider {
 	            watch.dritteZeileMitteY = watch.backgroundHeight - watch.margin - 70;
 	            hour1PosX = watch.margin;
 	            hour2PosX = watch.margin + watch.digitWidth;
-	            // The (int)(float) cast has no effect because the expression is already integer
-	            // arithmetic.
-	            dpPosX = (int) (float) (watch.backgroundWidth / 2 - watch.dpWidth / 2);
-	            minute2PosX = (int) (float) (watch.backgroundWidth - watch.margin - watch.digitWidth);
+	            dpPosX = watch.backgroundWidth / 2 - watch.dpWidth / 2;
+	            minute2PosX = watch.backgroundWidth - watch.margin - watch.digitWidth;
 	            minute1PosX = minute2PosX - watch.digitWidth;
 	            dateZahlWidth = watch.dateDigitWidth;
 	            dateZahlHeight = watch.dateDigitHeight;
@@ -402,7 +400,7 @@ public class watch extends AppWidgetProvider {
 	            time.setToNow();
 	            // Hours 12 to 23 show the PM icon. This reads the clock again rather than using the
 	            // hours argument.
-	            if (new Integer(time.hour) > 11) {
+	            if (time.hour > 11) {
 	                digit = BitmapFactory.decodeResource(watch.MONOOFONTextern_context.getResources(), R.drawable.pm);
 	            } else {
 	                digit = BitmapFactory.decodeResource(watch.MONOOFONTextern_context.getResources(), R.drawable.am);
@@ -421,7 +419,7 @@ public class watch extends AppWidgetProvider {
 	                    R.drawable.batteriebalken);
 	            // The bar width is proportional to the level, e.g. 120 px at 50% gives 60 px. A level
 	            // of 0 or below gives a full bar instead of an empty one.
-	            int barWidth = (int) (float) (watch.batteryBarWidth * batteryLevel / 100);
+	            int barWidth = watch.batteryBarWidth * batteryLevel / 100;
 	            if (barWidth <= 0) {
 	                barWidth = watch.batteryBarWidth;
 	            }
@@ -458,7 +456,7 @@ public class watch extends AppWidgetProvider {
 	        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.main);
 	        SharedPreferences prefs = this.getSharedPreferences(watch.MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
 	        boolean hour24 = prefs.getBoolean("Hour24", false);
-	        Integer hour = new Integer(time.hour);
+	        int hour = time.hour;
 	        // In 12-hour mode, 13 to 23 become 1 to 11 and midnight becomes 12. Noon stays 12.
 	        if (!hour24 && hour > 12) {
 	            hour = hour - 12;
@@ -474,7 +472,7 @@ public class watch extends AppWidgetProvider {
 	            hours = "" + hour;
 	        }
 
-	        Integer minute = new Integer(time.minute);
+	        int minute = time.minute;
 	        String minutes;
 	        if (minute < 10) {
 	            minutes = "0" + minute;
@@ -482,7 +480,7 @@ public class watch extends AppWidgetProvider {
 	            minutes = "" + minute;
 	        }
 
-	        Integer monthDay = new Integer(time.monthDay);
+	        int monthDay = time.monthDay;
 	        String day;
 	        if (monthDay < 10) {
 	            day = "0" + monthDay;
@@ -491,7 +489,7 @@ public class watch extends AppWidgetProvider {
 	        }
 
 	        // Time.month counts from 0, so 1 is added to make January 01.
-	        Integer month = new Integer(time.month) + 1;
+	        int month = time.month + 1;
 	        String mon;
 	        if (month < 10) {
 	            mon = "0" + month;
@@ -499,7 +497,7 @@ public class watch extends AppWidgetProvider {
 	            mon = "" + month;
 	        }
 
-	        String year = "" + new Integer(time.year);
+	        String year = "" + time.year;
 	        // Unless showDayMonthYear is set, the two date parts are swapped so that the month is
 	        // drawn first.
 	        if (!prefs.getBoolean("showDayMonthYear", false)) {
@@ -513,8 +511,7 @@ public class watch extends AppWidgetProvider {
 	        boolean showBattery = prefs.getBoolean("showBattery", true);
 	        views.setBitmap(R.id.TheClock, "setImageBitmap", ClockAsBitmap(hours, minutes, day, mon, year,
 	                presentTime, this.BATlevel, showBattery));
-	        Intent intent = new Intent();
-	        intent = (new Intent(Intent.ACTION_MAIN)).addCategory(Intent.CATEGORY_LAUNCHER)
+	        Intent intent = (new Intent(Intent.ACTION_MAIN)).addCategory(Intent.CATEGORY_LAUNCHER)
 	                .setComponent(new ComponentName("com.bravivia.clockMONOOFONT.MONOOFONT",
 	                        "com.bravivia.clockMONOOFONT.MONOOFONT.watchoptions"));
 	        intent.setAction(Intent.ACTION_MAIN);
@@ -549,22 +546,20 @@ public class watch extends AppWidgetProvider {
 	        this.ServiceIntent = intent;
 	        SharedPreferences prefs = this.getSharedPreferences(watch.MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
 	        boolean autoWallpaper = prefs.getBoolean("autowallpaperMode", false);
-	        prefs.getBoolean("Hour24", false);
 	        // The non-short-circuit & evaluates both sides; the wallpaper is set only on first start
 	        // with the option enabled.
-	        if (watch.MONOOFONTfirststart.booleanValue() & autoWallpaper) {
+	        if (watch.MONOOFONTfirststart & autoWallpaper) {
 	            try {
 	                this.setWallpaper(this.getResources().openRawResource(R.drawable.wall_shirt_orange));
 	            } catch (IOException e) {
-	                ;
 	            }
 	        }
 
 	        RemoteViews views = this.buildUpdate(this);
 	        // Firststart is cleared before registering, so these receivers are added only once per
 	        // process, on the application's context, which outlives this service.
-	        if (watch.MONOOFONTfirststart.booleanValue()) {
-	            watch.MONOOFONTfirststart = Boolean.valueOf(false);
+	        if (watch.MONOOFONTfirststart) {
+	            watch.MONOOFONTfirststart = false;
 	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_TIME_TICK));
 	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_DATE_CHANGED));
 	            this.getApplicationContext().registerReceiver(new watch.MONOOFONTDateReceiver(), new IntentFilter(Intent.ACTION_TIME_CHANGED));
@@ -632,7 +627,6 @@ public class watch extends AppWidgetProvider {
 			{
 				if (tsk.get(i).service.toString().equalsIgnoreCase("ComponentInfo{com.bravivia.clockMONOOFONT.MONOOFONT/com.bravivia.clockMONOOFONT.MONOOFONT.watch$MONOOFONTUpdateService}"))
 					run=true;
-				String info = ""+tsk.get(i).service.toString();
 			}
 			return run;
 		}
@@ -648,7 +642,6 @@ public class watch extends AppWidgetProvider {
 			int[] ids =man.getAppWidgetIds(new ComponentName(this,watch.class));
 			if (ids.length>0)
 			{
-			String info = ""+ids.length;
 			return true;
 			}
 
@@ -674,8 +667,6 @@ public class watch extends AppWidgetProvider {
 		    	this.registerReceiver(alarmReceiver, new IntentFilter("com.blah.blah.somemessage"));
 		    	PendingIntent recurringAlarm = PendingIntent.getBroadcast(this, 0, new Intent("com.blah.blah.somemessage"),0); 
 		    	AlarmManager alarms = (AlarmManager) this.getSystemService(ALARM_SERVICE);
-	            Calendar updateTime = Calendar.getInstance();
-	            int i = updateTime.get(Calendar.SECOND);
 		    	// The alarm fires at once and then every 5000 ms. RTC does not wake the device.
 		    	alarms.setRepeating(AlarmManager.RTC, System.currentTimeMillis() , 5000, recurringAlarm);
 

@@ -416,10 +416,10 @@ public class watch_small extends AppWidgetProvider {
 				hour1PosX = margin;
 				hour2PosX = (margin + digitWidth);
 				// Centres the colon; integer division, e.g. (480/2 - 20/2) = 230.
-				dpPosX = (int) (float) (bgWidth / 2 - dpWidth / 2);
+				dpPosX = bgWidth / 2 - dpWidth / 2;
 				// Right-aligns the second minute digit one margin from the right edge; the first
 				// minute digit sits one digit width to its left.
-				minute2PosX = (int) (float) (bgWidth - margin - (1 * digitWidth));
+				minute2PosX = bgWidth - margin - digitWidth;
 				minute1PosX = minute2PosX - digitWidth;
 
 				// Date
@@ -516,7 +516,7 @@ public class watch_small extends AppWidgetProvider {
 
 				// Uses the current time, not the hour argument, since the hour string has already
 				// been converted to 12-hour form.
-				if (new Integer(timeNow.hour) > 11) { // PM
+				if (timeNow.hour > 11) { // PM
 					digitBitmap = BitmapFactory.decodeResource(
 							MONOOFONTextern_context.getResources(),
 							R.drawable.pm);
@@ -559,7 +559,7 @@ public class watch_small extends AppWidgetProvider {
 						MONOOFONTPREFS_NAME, Context.MODE_PRIVATE);
 				boolean showHour24 = settings.getBoolean("Hour24", false);
 
-				Integer h = (new Integer(today.hour));
+				int h = today.hour;
 				if (showHour24 == false) {
 					// 12-hour mode maps 13..23 to 1..11 and hour 0 to "12"; 12 stays "12".
 					if (h > 12) {
@@ -577,7 +577,7 @@ public class watch_small extends AppWidgetProvider {
 					hour = "" + h;
 				}
 
-				Integer m = (new Integer(today.minute));
+				int m = today.minute;
 
 				if (m < 10) {
 					minute = "0" + m;
@@ -585,7 +585,7 @@ public class watch_small extends AppWidgetProvider {
 					minute = "" + m;
 				}
 
-				Integer d = (new Integer(today.monthDay));
+				int d = today.monthDay;
 
 				if (d < 10) {
 					day = "0" + d;
@@ -594,7 +594,7 @@ public class watch_small extends AppWidgetProvider {
 				}
 
 				// Time.month is 0-based, so +1 gives 1..12.
-				Integer mo = (new Integer(today.month) + 1);
+				int mo = today.month + 1;
 
 				if (mo < 10) {
 					month = "0" + mo;
@@ -602,8 +602,7 @@ public class watch_small extends AppWidgetProvider {
 					month = "" + mo;
 				}
 
-				Integer y = (new Integer(today.year));
-				year = "" + y;
+				year = "" + today.year;
 
 				boolean showDayMonthYear = settings.getBoolean(
 						"showDayMonthYear", false);
@@ -628,7 +627,6 @@ public class watch_small extends AppWidgetProvider {
 
 			}
 
-			Intent appClick = new Intent();
 			Intent launchify = new Intent(Intent.ACTION_MAIN)
 					.addCategory(Intent.CATEGORY_LAUNCHER)
 					.setComponent(
@@ -673,8 +671,6 @@ public class watch_small extends AppWidgetProvider {
 
 			boolean autowallpaperMode = settings.getBoolean(
 					"autowallpaperMode", false);
-
-			boolean showHour24 = settings.getBoolean("Hour24", false);
 
 			// Non-short-circuit & still evaluates both sides; the wallpaper is set only on the
 			// first start with auto mode on. Failure to set it is ignored.
@@ -800,8 +796,6 @@ public class watch_small extends AppWidgetProvider {
 					update = true;
 				}
 
-				String str = "" + procInfos.get(i).service.toString();
-
 			}
 
 			return update;
@@ -817,8 +811,6 @@ public class watch_small extends AppWidgetProvider {
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget);
 			boolean update = false;
 			if (appWidgetIds.length > 0) {
-				String str = "" + appWidgetIds.length;
-
 				update = true;
 
 			}
@@ -848,10 +840,6 @@ public class watch_small extends AppWidgetProvider {
 
 			AlarmManager alarms = (AlarmManager) this
 					.getSystemService(Context.ALARM_SERVICE);
-
-			Calendar updateTime = Calendar.getInstance();
-
-			int currentSeconds = updateTime.get(Calendar.SECOND);
 
 			// Repeats every 5000 ms from now. RTC does not wake the device, so alarms due while it
 			// sleeps are delivered once it wakes.

@@ -110,7 +110,7 @@ public class watchringtone extends Activity
 		File f = new File(path, sndFilenameOnly);
 
 		// The copy happens only when the file is absent, so an existing file is never overwritten.
-		if (!Boolean.valueOf(f.exists()))
+		if (!f.exists())
 
 		{
 
