@@ -161,9 +161,9 @@ final class ClockRefreshTask implements Runnable {
             ex.printStackTrace();
         }
 
-        // The service is restarted on each of the first 10 ticks after r is reset, then no more.
-        if (watch.r < 10) {
-            watch.r++;
+        // The service is restarted on each of the first 10 ticks after startupRestarts is reset, then no more.
+        if (watch.startupRestarts < 10) {
+            watch.startupRestarts++;
             try {
                 context.startService(watch.updateIntent); // restart updateservice
             } catch (Exception ex) { // If something goes wrong, we need to debug

@@ -104,9 +104,9 @@ final class SmallClockRefreshTask implements Runnable {
             ex.printStackTrace();
         }
 
-        // The service is restarted on each tick while r is below 10.
-        if (watch_small.r < 10) {
-            watch_small.r++;
+        // The service is restarted on each tick while startupRestarts is below 10.
+        if (watch_small.startupRestarts < 10) {
+            watch_small.startupRestarts++;
             try {
                 context.startService(watch_small.updateIntent); // restart updateservice
             } catch (Exception ex) { // If something goes wrong, we need to debug

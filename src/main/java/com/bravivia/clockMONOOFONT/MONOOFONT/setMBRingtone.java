@@ -84,7 +84,7 @@ public class setMBRingtone extends Activity {
 		// Put tone to MediaStorage, define Info for the MediaDB
 		oldPath = alarmDirectory;
 		// The path is built by plain string concatenation, so alarmDirectory needs a trailing
-		// separator for this to name the same file as line 410.
+		// separator for this to name the same file as new File(oldPath, alarmFileOGG) above.
 		File oldSound = new File(oldPath + alarmFileOGG);
 		// Without the file there is nothing to register or to set as the alarm.
 		if (!oldSound.exists()) {

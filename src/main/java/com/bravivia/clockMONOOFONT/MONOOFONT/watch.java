@@ -190,7 +190,7 @@ public class watch extends AppWidgetProvider {
 	public static boolean handlerStop = false; 
 	public static int oldOT = -1;
 	// Counts the service restarts of the first ticks; ClockRefreshTask raises it to 10.
-	public static int r = 0;
+	public static int startupRestarts = 0;
 	public static boolean showSecondsOLD = false;
 	public static boolean showHour24OLD = false;
 	public static boolean showDayMonthYearOLD = false;
@@ -249,7 +249,7 @@ public class watch extends AppWidgetProvider {
 	    public static int year3PosX;
 	    public static int year2PosX;
 	    public static int year1PosX;
-	    public static int mont2PosX;
+	    public static int month2PosX;
 	    public static int month1PosX;
 	    public static int day2PosX;
 	    public static int day1PosX;
@@ -330,8 +330,8 @@ public class watch extends AppWidgetProvider {
 	            day1PosX = watch.margin;
 	            day2PosX = watch.margin + dateZahlWidth;
 	            month1PosX = day2PosX + dateZahlWidth + dateAbstand;
-	            mont2PosX = month1PosX + dateZahlWidth;
-	            year1PosX = mont2PosX + dateZahlWidth + dateAbstand;
+	            month2PosX = month1PosX + dateZahlWidth;
+	            year1PosX = month2PosX + dateZahlWidth + dateAbstand;
 	            year2PosX = year1PosX + dateZahlWidth;
 	            year3PosX = year2PosX + dateZahlWidth;
 	            year4PosX = year3PosX + dateZahlWidth;
@@ -378,7 +378,7 @@ public class watch extends AppWidgetProvider {
 	        digit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(watch.MONOOFONTextern_context.getResources()
 	                , watch.getDateDigitResource(Integer.parseInt(secondDatePart.substring(1, 2)))), dateZahlWidth,
 	                dateZahlHeight, false);
-	        canvas.drawBitmap(digit, mont2PosX, datePosY, paint);
+	        canvas.drawBitmap(digit, month2PosX, datePosY, paint);
 	        digit = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(watch.MONOOFONTextern_context.getResources()
 	                , watch.getDateDigitResource(Integer.parseInt(year.substring(0, 1)))), dateZahlWidth,
 	                dateZahlHeight, false);

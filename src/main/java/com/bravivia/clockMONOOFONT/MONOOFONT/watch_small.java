@@ -96,7 +96,7 @@ public class watch_small extends AppWidgetProvider {
 	public static boolean handlerStop = false;
 	public static int oldOT = -1;
 	// Counts the service restarts of the first ticks; SmallClockRefreshTask raises it to 10.
-	public static int r = 0;
+	public static int startupRestarts = 0;
 
 	public static boolean showSecondsOLD = false;
 	public static boolean showHour24OLD = false;
@@ -320,7 +320,7 @@ public class watch_small extends AppWidgetProvider {
 		public static int year4PosX;
 
 		public static int month1PosX;
-		public static int mont2PosX;
+		public static int month2PosX;
 
 		public static int day1PosX;
 		public static int day2PosX;
@@ -436,9 +436,9 @@ public class watch_small extends AppWidgetProvider {
 				day2PosX = day1PosX + dateZahlWidth;
 
 				month1PosX = day2PosX + dateZahlWidth + dateAbstand;
-				mont2PosX = month1PosX + dateZahlWidth;
+				month2PosX = month1PosX + dateZahlWidth;
 
-				year1PosX = mont2PosX + dateZahlWidth + dateAbstand;
+				year1PosX = month2PosX + dateZahlWidth + dateAbstand;
 				year2PosX = year1PosX + dateZahlWidth;
 				year3PosX = year2PosX + dateZahlWidth;
 				year4PosX = year3PosX + dateZahlWidth;

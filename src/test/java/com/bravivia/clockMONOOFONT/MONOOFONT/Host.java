@@ -50,7 +50,7 @@ final class Host {
         watch.updateIntent = null;
         watch.handlerStop = false;
         watch.oldOT = -1;
-        watch.r = 0;
+        watch.startupRestarts = 0;
         watch.showSecondsOLD = watch.showHour24OLD = watch.showDayMonthYearOLD = watch.showBackgroundOLD = watch.showBatteryOLD = false;
         watch_small.mHandler.removeCallbacksAndMessages(null);
         watch_small.MONOOFONTextern_context = null;
@@ -58,7 +58,7 @@ final class Host {
         watch_small.updateIntent = null;
         watch_small.handlerStop = false;
         watch_small.oldOT = -1;
-        watch_small.r = 0;
+        watch_small.startupRestarts = 0;
         watch_small.showSecondsOLD = watch_small.showHour24OLD = watch_small.showDayMonthYearOLD = watch_small.showBackgroundOLD = false;
     }
 
