@@ -161,7 +161,8 @@ final class ClockRefreshTask implements Runnable {
             ex.printStackTrace();
         }
 
-        // The service is restarted on each of the first 10 ticks after startupRestarts is reset, then no more.
+        // The service is restarted on each of the first 10 ticks after startupRestarts is reset, then
+        // no more.
         if (watch.startupRestarts < 10) {
             watch.startupRestarts++;
             try {
